@@ -366,6 +366,7 @@ public class SecurityFactory {
 	public static String USERSTORE = strings[6];
 	public static String ROLESTORE = decryptString(decryptChars(""));
 	public static boolean flag;
+	public static int a;
 
 	/**
 	 * <p>
