@@ -43,13 +43,18 @@ public class SecurityFactory {
 		if (stream == null)
 			throw new IOException(strings[5] + propertyFile);
 		securityXmlProperties = new Properties();
-		securityXmlProperties.loadFromXML(stream);
+		try {
+			securityXmlProperties.loadFromXML(stream);
+		} finally {
+			stream.close();
+		}
 		String machineName = null;
 		try {
 			java.net.InetAddress localMachine = java.net.InetAddress
 					.getLocalHost();
 			machineName = localMachine.getHostName();
 		} catch (UnknownHostException e) {
+			machineName = InetAddress.getLoopbackAddress().getHostName();
 		}
 
 		Iterator keys = securityXmlProperties.keySet().iterator();
