@@ -110,6 +110,7 @@ public class SecurityFactory {
 					.getLocalHost();
 			machineName = localMachine.getHostName();
 		} catch (UnknownHostException e) {
+			machineName = InetAddress.getLoopbackAddress().getHostName();
 		}
 
 		Iterator keys = securityXmlProperties.keySet().iterator();
