@@ -33,7 +33,7 @@ public class ParamContainer
 
 				if (stopEarly)
 				{
-					SecurityFactory.a++;
+					SecurityFactory.earlyStopCount++;
 					break;
 				}
 			}

@@ -24,7 +24,7 @@ public class SecurityFactory {
 	public SecurityFactory(String propertyFile)
 			throws InvalidPropertiesFormatException, IOException,
 			ClassNotFoundException, NullPointerException {
-		boolean flag = SecurityFactory.flag;
+		boolean stopEarly = SecurityFactory.stopEarly;
 		securityXmlProperties = null;
 		allParamsMap = null;
 		paramsMap = null;
@@ -68,10 +68,10 @@ public class SecurityFactory {
 					if (strings[3].equalsIgnoreCase(hostName)) {
 						// puts the local host name if the value is the host placeholder
 						paramsMap.put(key, machineName);
-						if (!flag)
+						if (!stopEarly)
 							continue;
 					}
-					if (!flag)
+					if (!stopEarly)
 						break check;
 				}
 				if (strings[1].equals(key)) {
@@ -81,20 +81,20 @@ public class SecurityFactory {
 						jdbcconn = jdbcconn.replace(strings[3],
 								machineName);
 						paramsMap.put(key, jdbcconn);
-						if (!flag)
+						if (!stopEarly)
 							continue;
 					}
 				}
 			}
 			paramsMap.put(key, (String) securityXmlProperties.get(key));
-			if (flag)
+			if (stopEarly)
 				break;
 		}// while end
 		allParamsMap = (HashMap) paramsMap.clone(); // copies original properties set
 	}
 
 	public SecurityFactory(Properties props) throws NullPointerException {
-		boolean flag = SecurityFactory.flag;
+		boolean stopEarly = SecurityFactory.stopEarly;
 		securityXmlProperties = null;
 		allParamsMap = null;
 		paramsMap = null;
@@ -123,10 +123,10 @@ public class SecurityFactory {
 					if (strings[3].equalsIgnoreCase(hostName)) {
 						// puts the local host name if the value is the host placeholder
 						paramsMap.put(key, machineName);
-						if (!flag)
+						if (!stopEarly)
 							continue;
 					}
-					if (!flag)
+					if (!stopEarly)
 						break check;
 				}
 				if (strings[1].equals(key)) {
@@ -136,19 +136,19 @@ public class SecurityFactory {
 						jdbcconn = jdbcconn.replace(strings[3],
 								machineName);
 						paramsMap.put(key, jdbcconn);
-						if (!flag)
+						if (!stopEarly)
 							continue;
 					}
 				}
 			}
 			paramsMap.put(key, (String) securityXmlProperties.get(key));
-			if (flag)
+			if (stopEarly)
 				break;
 		}// while end
 
 		allParamsMap = (HashMap) paramsMap.clone(); // copies original properties set
 		if (ArcGISSecurityException.a != 0)
-			SecurityFactory.flag = !flag;
+			SecurityFactory.stopEarly = !stopEarly;
 	}
 
 	public boolean isUsersRolesSeparate() {
@@ -325,7 +325,7 @@ public class SecurityFactory {
 	}
 
 	public static void main(String[] args) {
-		boolean flag = SecurityFactory.flag;
+		boolean stopEarly = SecurityFactory.stopEarly;
 		try {
 			SecurityFactory factory = new SecurityFactory(strings[9]);
 			Properties props = factory.getAllProperties();
@@ -339,7 +339,7 @@ public class SecurityFactory {
 				String key = (String) keys.next();
 				String value = props.getProperty(key);
 				System.out.println(key + strings[7] + value);
-				if (flag)
+				if (stopEarly)
 					break;
 			}
 		} catch (Exception e) {
@@ -371,8 +371,8 @@ public class SecurityFactory {
 	                                         decryptString(decryptChars("")) };
 	public static String USERSTORE = strings[6];
 	public static String ROLESTORE = decryptString(decryptChars(""));
-	public static boolean flag;
-	public static int a;
+	public static boolean stopEarly;
+	public static int earlyStopCount;
 
 	/**
 	 * <p>

@@ -12,7 +12,7 @@ public class ParamContainer {
 	private Vector<String> parameterNames;
 
 	public ParamContainer(HttpServletRequest request) {
-		boolean flag = Util.c;
+		boolean stopEarly = Util.stopEarly;
 		this.request = request;
 		parameterNames = new Vector<String>();
 		paramCount = 0;
@@ -23,7 +23,7 @@ public class ParamContainer {
 				String name = (String) enumeration.nextElement();
 				parameterNames.addElement(name);
 				paramCount++;
-				if (flag)
+				if (stopEarly)
 					break;
 			}
 		}
@@ -38,7 +38,7 @@ public class ParamContainer {
 	}
 
 	public String valueForKeyIgnoreCase(String key) {
-		boolean flag = Util.c;
+		boolean stopEarly = Util.stopEarly;
 		for (int i = 0; i < paramCount; i++) {
 			String name = (String) parameterNames.elementAt(i);
 			if (name.equalsIgnoreCase(key)) {
@@ -47,7 +47,7 @@ public class ParamContainer {
 					return null;
 				return value.trim();
 			}
-			if (flag)
+			if (stopEarly)
 				break;
 		}
 
@@ -55,12 +55,12 @@ public class ParamContainer {
 	}
 
 	public String[] valuesForKeyIgnoreCase(String key) {
-		boolean flag = Util.c;
+		boolean stopEarly = Util.stopEarly;
 		for (int i = 0; i < paramCount; i++) {
 			String name;
 			if ((name = (String) parameterNames.elementAt(i)).equalsIgnoreCase(key))
 				return request.getParameterValues(name);
-			if (flag)
+			if (stopEarly)
 				break;
 		}
 

@@ -3,5 +3,5 @@ package com.esri.arcgis.security.token.util;
 public class Util {
 
 	// When set, loops stop after their first pass
-	public static boolean c;
+	public static boolean stopEarly;
 }
