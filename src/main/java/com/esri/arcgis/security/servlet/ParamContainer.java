@@ -71,7 +71,7 @@ public class ParamContainer
 				else
 					return null;	
 			}
-                        if (stopEarly) break;
+			if (stopEarly) break;
 
 		}
 		return null;
@@ -79,18 +79,16 @@ public class ParamContainer
 
 	public String[] valuesForKeyIgnoreCase (String key)
 	{
-		String[] value;
 		for (int i = 0; i < paramCount; i++)
 		{
 			String name = (String)names.elementAt(i);
 
 			if (name.equalsIgnoreCase(key))
 			{
-				value = request.getParameterValues(name);
-				return value;
+				return request.getParameterValues(name);
 			}
 
-                        if (stopEarly) break;
+			if (stopEarly) break;
 
 		}
 		return null;

@@ -35,8 +35,7 @@ public class SecurityFactory {
 		InputStream stream = Thread.currentThread().getContextClassLoader()
 				.getResourceAsStream(propertyFile);
 		if (stream == null) {
-			Class objClass = Class.forName(SecurityFactory.class.getName());
-			stream = objClass.getResourceAsStream(propertyFile);
+			stream = SecurityFactory.class.getResourceAsStream(propertyFile);
 		}
 		if (stream == null)
 			stream = new FileInputStream(propertyFile);
@@ -165,11 +164,10 @@ public class SecurityFactory {
 
 		// return new store object for the store specified with user store
 		// parameter
-		String storeClassName = (String) paramsMap.get(USERSTORE);
+		String storeClassName = paramsMap.get(USERSTORE);
 		if (storeClassName == null) {
 			return null;
 		} // if
-		Object storeObject = null;
 		ArcGISSecurityStore securityStore;
 		securityStore = new ArcGISSecurityStore(storeClassName);
 		securityStore.init(paramsMap);
@@ -191,12 +189,11 @@ public class SecurityFactory {
 
 		// return new store object for the store specified with the given
 		// parameter
-		String storeClassName = (String) paramsMap.get(userOrRole);
+		String storeClassName = paramsMap.get(userOrRole);
 		if (storeClassName == null) {
 			return null;
 		} // if
 
-		Object storeObject = null;
 		ArcGISSecurityStore securityStore;
 		securityStore = new ArcGISSecurityStore(storeClassName);
 		securityStore.init(paramsMap);
@@ -207,8 +204,7 @@ public class SecurityFactory {
 		if (propertyName == null)
 			throw new NullPointerException(strings[0]);
 
-		String value = allParamsMap.get(propertyName);
-		return value;
+		return allParamsMap.get(propertyName);
 	}
 
 	public void removeProperty(String propertyName)
@@ -236,7 +232,7 @@ public class SecurityFactory {
 				return storeType;
 			} else {
 				String url = securityXmlProperties.getProperty(strings[1]);
-				if (url != null && url.contains(strings[11]) == true) {
+				if (url != null && url.contains(strings[11])) {
 					// check if it ip
 					try {
 						int index = url.indexOf(strings[15]);
@@ -288,7 +284,7 @@ public class SecurityFactory {
 				return storeType;
 			} else {
 				String url = securityXmlProperties.getProperty(strings[1]);
-				if (url != null && url.contains(strings[11]) == true) {
+				if (url != null && url.contains(strings[11])) {
 					// check if it ip
 					try {
 						int index = url.indexOf(strings[15]);

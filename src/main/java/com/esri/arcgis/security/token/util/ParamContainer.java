@@ -20,7 +20,7 @@ public class ParamContainer {
 		if (this.request != null) {
 			Enumeration<String> enumeration = this.request.getParameterNames();
 			while (enumeration.hasMoreElements()) {
-				String name = (String) enumeration.nextElement();
+				String name = enumeration.nextElement();
 				parameterNames.addElement(name);
 				paramCount++;
 				if (stopEarly)
@@ -40,9 +40,9 @@ public class ParamContainer {
 	public String valueForKeyIgnoreCase(String key) {
 		boolean stopEarly = Util.stopEarly;
 		for (int i = 0; i < paramCount; i++) {
-			String name = (String) parameterNames.elementAt(i);
+			String name = parameterNames.elementAt(i);
 			if (name.equalsIgnoreCase(key)) {
-				String value = (String) request.getParameter(name);
+				String value = request.getParameter(name);
 				if (value == null || value.length() <= 0)
 					return null;
 				return value.trim();
@@ -57,8 +57,8 @@ public class ParamContainer {
 	public String[] valuesForKeyIgnoreCase(String key) {
 		boolean stopEarly = Util.stopEarly;
 		for (int i = 0; i < paramCount; i++) {
-			String name;
-			if ((name = (String) parameterNames.elementAt(i)).equalsIgnoreCase(key))
+			String name = parameterNames.elementAt(i);
+			if (name.equalsIgnoreCase(key))
 				return request.getParameterValues(name);
 			if (stopEarly)
 				break;
